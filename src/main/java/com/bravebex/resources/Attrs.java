@@ -1,0 +1,6 @@
+package com.bravebex.resources;
+
+/**
+ * Wrapper for resource attributes.
+ */
+public final class Attrs {};
