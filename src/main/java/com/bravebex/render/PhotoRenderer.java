@@ -11,15 +11,15 @@ import android.graphics.Rect;
 import android.util.Log;
 
 import com.bravebex.boothcore.mesh.MeshWarper;
-import com.bravebex.boothcore.exception.RenderException;
-import com.bravebex.boothcore.exception.StorageException;
+import com.bravebex.boothcore.exceptions.RenderException;
+import com.bravebex.boothcore.exceptions.StorageException;
 import com.bravebex.boothcore.face.FaceSettings;
-import com.bravebex.boothcore.util.AppComponent;
-import com.bravebex.boothcore.util.AppSettings;
-import com.bravebex.boothcore.util.BitmapUtils;
-import com.bravebex.boothcore.util.ImageFiles;
-import com.bravebex.boothcore.util.Size;
-import com.bravebex.boothcore.util.Vector2;
+import com.bravebex.boothcore.utils.AppComponent;
+import com.bravebex.boothcore.utils.AppSettings;
+import com.bravebex.boothcore.utils.BitmapUtils;
+import com.bravebex.boothcore.utils.ImageFiles;
+import com.bravebex.boothcore.utils.Size;
+import com.bravebex.boothcore.utils.Vector2;
 import com.bravebex.fatbooth.R;
 
 public final class PhotoRenderer {
@@ -54,10 +54,10 @@ public final class PhotoRenderer {
       final Vector2 targetCorner1=Vector2.of(216*width/320,448*height/480);
       final Vector2 targetCorner2=Vector2.of(335*width/320,448*height/480);
       final Size imageSize=new Size(width,height);
-      final Vector2 firstMarker=Vector2.of(AppComponent.from(context).faceSettings().getFirstMarker().x,AppComponent.from(context).faceSettings().getFirstMarker().y);
-      final Vector2 secondMarker=Vector2.of(AppComponent.from(context).faceSettings().getSecondMarker().x,AppComponent.from(context).faceSettings().getSecondMarker().y);
-      final Vector2 thirdMarker=Vector2.of(AppComponent.from(context).faceSettings().getThirdMarker().x,AppComponent.from(context).faceSettings().getThirdMarker().y);
-      final Vector2 fourthMarker=Vector2.of(AppComponent.from(context).faceSettings().getFourthMarker().x,AppComponent.from(context).faceSettings().getFourthMarker().y);
+      final Vector2 firstMarker=Vector2.of(AppComponent.getInstance(context).faceSettings().getFirstMarker().x,AppComponent.getInstance(context).faceSettings().getFirstMarker().y);
+      final Vector2 secondMarker=Vector2.of(AppComponent.getInstance(context).faceSettings().getSecondMarker().x,AppComponent.getInstance(context).faceSettings().getSecondMarker().y);
+      final Vector2 thirdMarker=Vector2.of(AppComponent.getInstance(context).faceSettings().getThirdMarker().x,AppComponent.getInstance(context).faceSettings().getThirdMarker().y);
+      final Vector2 fourthMarker=Vector2.of(AppComponent.getInstance(context).faceSettings().getFourthMarker().x,AppComponent.getInstance(context).faceSettings().getFourthMarker().y);
       Log.d("FatBooth","imageSize width = "+imageSize.width+" height = "+imageSize.height);
       // Marker y is flipped so it counts up from the bottom edge; later drawing subtracts from
       // height again to return to canvas coordinates.
@@ -181,7 +181,7 @@ public final class PhotoRenderer {
       // chin
       scene.addPinch(Vector2.add(center,Vector2.scale(faceDirection,0.5f)),40*depth,0.5f);
       scene.addPinch(center,50*depth,0.6f);
-      final FaceSettings faceSettings=AppComponent.from(context).faceSettings();
+      final FaceSettings faceSettings=AppComponent.getInstance(context).faceSettings();
       faceSettings.setAxis(axis);
       faceSettings.setCheekRadius(faceSizeLeft);
       faceSettings.setAxisLength(markerDistance);
@@ -189,7 +189,7 @@ public final class PhotoRenderer {
       faceSettings.setVerticalDirection(yDirection);
       faceSettings.setCheekCenter(cheekCenter);
       faceSettings.setFaceDirection(faceDirection);
-      final Bitmap startPhoto=ImageFiles.load(StoragePaths.TEMP_DIR+"start.png",0);
+      final Bitmap startPhoto=ImageFiles.loadBitmap(StoragePaths.TEMP_DIR+"start.png",0);
       renderedPhoto=Bitmap.createBitmap(width,height,startPhoto.getConfig());
       final Canvas canvas=new Canvas(renderedPhoto);
       final Paint paint=new Paint();
@@ -231,14 +231,14 @@ public final class PhotoRenderer {
       p1.setAntiAlias(true);
       final Bitmap chinBitmap=BitmapFactory.decodeResource(context.getResources(),R.drawable.compute_chin);
       final Bitmap chinShadowBitmap=BitmapFactory.decodeResource(context.getResources(),R.drawable.compute_chin_shadow);
-      final FaceSettings sett=AppComponent.from(context).faceSettings();
-      final Vector2 yF=sett.getTilt();
-      final float yM=sett.getChinHeight();// yMaximumLength
-      final float faceSizeChin=sett.getChinWidth();
-      final Vector2 cheekNormalCF=sett.getChinBase();
-      final Vector2 firstCheekLeft=sett.getChinOffset();
-      final Vector2 faceSideleft=sett.getShadowBase();
-      final Vector2 faceSide=sett.getShadowDirection();
+      final FaceSettings sett=AppComponent.getInstance(context).faceSettings();
+      final Vector2 yF=sett.getAxis();
+      final float yM=sett.getCheekRadius();// yMaximumLength
+      final float faceSizeChin=sett.getAxisLength();
+      final Vector2 cheekNormalCF=sett.getMarkerAnchor();
+      final Vector2 firstCheekLeft=sett.getVerticalDirection();
+      final Vector2 faceSideleft=sett.getCheekCenter();
+      final Vector2 faceSide=sett.getFaceDirection();
       final float r=Vector2.angle(yF)*(-1);
       final float yMaximumX=1.2f*faceSizeChin;
       final float yPoint=0.4f;
@@ -271,21 +271,21 @@ public final class PhotoRenderer {
       // millisecond would overwrite each other.
       final long timeInMillis=System.currentTimeMillis();
       final String resultUid=String.valueOf(timeInMillis);
-      ImageFiles.save(renderedPhoto,StoragePaths.FILES_DIR,resultUid+"_r.jpg",Bitmap.CompressFormat.JPEG,70);
+      ImageFiles.saveBitmap(renderedPhoto,StoragePaths.FILES_DIR,resultUid+"_r.jpg",Bitmap.CompressFormat.JPEG,70);
       // A third of the width, with the aspect kept in integer math, e.g. 640x960 gives 213x319.
       Bitmap resized=BitmapUtils.resize(renderedPhoto,width/3,width/3*height/width);
-      ImageFiles.save(resized,StoragePaths.THUMBS_DIR,resultUid+"_r.jpg",Bitmap.CompressFormat.JPEG,50);
+      ImageFiles.saveBitmap(resized,StoragePaths.THUMBS_DIR,resultUid+"_r.jpg",Bitmap.CompressFormat.JPEG,50);
       resized.recycle();
       // start.png is loaded again because the bitmap loaded earlier exists only inside the first
       // try block.
-      Bitmap startPhotoCopy=ImageFiles.load(StoragePaths.TEMP_DIR+"start.png",0);
-      ImageFiles.save(startPhotoCopy,StoragePaths.FILES_DIR,resultUid+"_o.jpg",Bitmap.CompressFormat.JPEG,70);
+      Bitmap startPhotoCopy=ImageFiles.loadBitmap(StoragePaths.TEMP_DIR+"start.png",0);
+      ImageFiles.saveBitmap(startPhotoCopy,StoragePaths.FILES_DIR,resultUid+"_o.jpg",Bitmap.CompressFormat.JPEG,70);
       startPhotoCopy=BitmapUtils.resize(startPhotoCopy,width/3,width/3*height/width);
-      ImageFiles.save(startPhotoCopy,StoragePaths.THUMBS_DIR,resultUid+"_o.jpg",Bitmap.CompressFormat.JPEG,50);
+      ImageFiles.saveBitmap(startPhotoCopy,StoragePaths.THUMBS_DIR,resultUid+"_o.jpg",Bitmap.CompressFormat.JPEG,50);
       startPhotoCopy.recycle();
       // These run only after every save succeeds. A storage or render failure skips them silently.
-      AppSettings.from(context).addEvent("rendered");
-      AppSettings.from(context).setLastRenderId(String.valueOf(timeInMillis));
+      AppSettings.getInstance(context).addEvent("rendered");
+      AppSettings.getInstance(context).setCurrentShotId(String.valueOf(timeInMillis));
     }catch(final StorageException e){
       ;
     }catch(final RenderException e){

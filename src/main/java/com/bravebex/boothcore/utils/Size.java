@@ -1,0 +1,13 @@
+package com.bravebex.boothcore.utils;
+
+public final class Size {
+
+	public final int width;
+	public final int height;
+
+	public Size(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+}
