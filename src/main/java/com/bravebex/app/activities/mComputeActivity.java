@@ -28,7 +28,7 @@ public class mComputeActivity extends Activity {
 
         setContentView(ResourceLookup.getLayoutId("compute_activity"));
 
-        final ImageView animationImageView = (ImageView) findViewById(ResourceLookup.getId("animationImageView"));
+        final ImageView animationImageView = (ImageView) findViewById(ResourceLookup.getViewId("animationImageView"));
         animationImageView.setBackgroundResource(ResourceLookup.getDrawableId("loading_animation"));     
         
         // This cast only holds if loading_animation is an animation-list drawable.
