@@ -5,7 +5,7 @@ import android.hardware.Camera;
 import com.bravebex.boothcore.utils.DialogHelper;
 
 /**
- * Builds an alert carrying the camera's error number whenever the camera reports an error.
+ * Shows an alert carrying the camera's error number whenever the camera reports an error.
  */
 final class CameraErrorCallback implements Camera.ErrorCallback {
 	
@@ -20,7 +20,7 @@ final class CameraErrorCallback implements Camera.ErrorCallback {
 	@Override
 	public final void onError(int errorNumber, Camera camera) {
 		
-		DialogHelper.createAlert(this.activity, "Camera error number " + errorNumber);
+		DialogHelper.createAlert(this.activity, "Camera error number " + errorNumber).show();
 		
 	}
 	
