@@ -72,9 +72,4 @@ public final class MeshWarper {
 		mesh.apply();
 	}
 
-	@Override
-	public String toString() {
-		return "MeshWarper " + width + "x" + height + ", " + columns + " columns, " + rows + " rows";
-	}
-
 }
