@@ -168,7 +168,7 @@ public final class PhotoRenderer {
           final Vector2 cheekMiddle=Vector2.add(ev,Vector2.scale(cheekNormal,0.8f));
           final float controlLength=Vector2.distance(cheekMiddle,Vector2.add(ev2,Vector2.scale(cheekNormal,1.5f)));
           // On the first pass i is 0, so the drag starts at cheekMiddle. The second pass shifts it
-          // sideways by 0.37 of half the control length.
+          // outward by 0.37 of half the control length.
           final Vector2 controlPoint0=Vector2.add(cheekMiddle,Vector2.scale(Vector2.perpendicular(cheekNormal),controlLength/2f*i*0.37f));
           final Vector2 controlPoint1=Vector2.add(controlPoint0,Vector2.scale(Vector2.perpendicular(cheekNormal),controlLength/2f*0.3f));
           // With steps set to 1, each cheek point adds an anchor and a drag and applies them

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,12 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoRendererTest {
 
-	/** A striped picture, so that moved pixels show. */
+	/** A picture striped evenly about its middle, so that moved pixels and a lopsided warp show. */
 	static Bitmap stripes(int width, int height) {
 		final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		for (int y = 0; y < height; y++)
 			for (int x = 0; x < width; x++)
-				bitmap.setPixel(x, y, (x / 8) % 2 == 0 ? Color.rgb(250, 250, 250) : Color.rgb(30, 60, 200));
+				bitmap.setPixel(x, y, (Math.min(x, width - 1 - x) / 8) % 2 == 0 ? Color.rgb(250, 250, 250) : Color.rgb(30, 60, 200));
 		return bitmap;
 	}
 
@@ -54,9 +55,13 @@ public class PhotoRendererTest {
 		assertEquals(106, ImageFiles.readImageSize(StoragePaths.THUMBS_DIR + id + "_o.jpg").width);
 		// far from the face the picture stays as it was
 		assertEquals(0, difference(rendered, original, 0, 0, 320, 60), 0.5);
-		// the jaw and cheeks move, and the chin overlay darkens below the mouth
+		// the jaw and cheeks move, the left and right alike, and the chin overlay darkens below the mouth
 		assertTrue(difference(rendered, original, 60, 250, 260, 380) > 10);
+		assertTrue(difference(rendered, mirror(rendered), 40, 200, 280, 420) < 20);
 		assertTrue(brightness(rendered, 150, 300, 170, 330) < brightness(original, 150, 300, 170, 330) - 20);
+		// the shadow darkens under the chin, not beside the face
+		assertTrue(brightness(rendered, 130, 385, 190, 410) < brightness(original, 130, 385, 190, 410) - 20);
+		assertEquals(brightness(original, 270, 180, 320, 300), brightness(rendered, 270, 180, 320, 300), 10);
 	}
 
 	@Test
@@ -87,6 +92,12 @@ public class PhotoRendererTest {
 			for (int x = left; x < right; x++)
 				sum += Math.abs(Color.red(a.getPixel(x, y)) - Color.red(b.getPixel(x, y)));
 		return sum / ((right - left) * (bottom - top));
+	}
+
+	static Bitmap mirror(Bitmap a) {
+		final Matrix flip = new Matrix();
+		flip.setScale(-1, 1);
+		return Bitmap.createBitmap(a, 0, 0, a.getWidth(), a.getHeight(), flip, false);
 	}
 
 	static double brightness(Bitmap a, int left, int top, int right, int bottom) {

@@ -154,7 +154,7 @@ public class CameraActivity extends Activity
 
 			}
 
-			AppComponent.getInstance(this).faceSettings().placeMarkers(this.capturedBitmap.getWidth(), this.capturedBitmap.getHeight());
+			AppComponent.getInstance(this).faceSettings().placeMarkers(this.screenWidth, this.screenHeight);
 			this.startActivity(new Intent(this, mComputeActivity.class));
 			this.finish();
 

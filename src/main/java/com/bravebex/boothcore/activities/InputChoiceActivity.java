@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -128,7 +129,8 @@ public abstract class InputChoiceActivity extends Activity implements View.OnCli
 
 		}
 
-		AppComponent.getInstance(this).faceSettings().placeMarkers(bitmap.getWidth(), bitmap.getHeight());
+		final Display display = this.getWindowManager().getDefaultDisplay();
+		AppComponent.getInstance(this).faceSettings().placeMarkers(display.getWidth(), display.getHeight());
 		this.startActivity(new Intent(this, mComputeActivity.class));
 
 	}

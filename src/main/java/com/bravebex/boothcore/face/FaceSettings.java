@@ -3,8 +3,8 @@ package com.bravebex.boothcore.face;
 import com.bravebex.boothcore.utils.Vector2;
 
 /**
- * The four face markers of the start picture (picture pixels, y down) and the face values that
- * the renderer works out from them.
+ * The four face markers, in pixels (y down) of the display-sized frame that the renderer stretches
+ * the start picture over, and the face values that the renderer works out from them.
  */
 public final class FaceSettings {
 
@@ -23,7 +23,7 @@ public final class FaceSettings {
 
 	/**
 	 * Places the right eye, left eye, mouth and chin where the camera overlay guides a face in a
-	 * width x height picture.
+	 * width x height frame: the default display's size, which the render uses.
 	 */
 	public void placeMarkers(int width, int height) {
 		firstMarker = Vector2.of(0.38f * width, 0.40f * height);

@@ -79,7 +79,8 @@ public class CameraFlowTest {
 		}
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		assertTrue(start.exists());
-		assertMarker(19f, 32f);
+		// the markers follow the display, the frame that the render uses, not the 50x80 picture
+		assertMarker(0.38f * w, 0.40f * a.getWindowManager().getDefaultDisplay().getHeight());
 		assertStarted(a, mComputeActivity.class);
 	}
 
@@ -111,7 +112,7 @@ public class CameraFlowTest {
 		shoot(a, 1280, jpeg);
 		a.confirmButton.performClick();
 		assertTrue(start.exists());
-		assertMarker(38f, 80f);
+		assertMarker(0.38f * 320, 0.40f * 480);
 		assertStarted(a, mComputeActivity.class);
 		assertTrue(a.isFinishing());
 		Camera last = a.camera;
