@@ -109,7 +109,7 @@ public final class PhotoRenderer {
       scene.addDrag(Vector2.add(bottomRight,Vector2.scale(faceDirection,0.2f)),Vector2.add(smallBottomRight,Vector2.scale(faceDirection,0.2f)),60*depth);
       final Vector2 bottomLeft=Vector2.add(C,Vector2.scale(dimDirection,-0.35f*depthLeftFactor));
       scene.addPinch(bottomLeft,40*depth,0.5f);
-      final Vector2 smallBottomLeft=Vector2.add(bottomLeft,Vector2.scale(dimDirection,-0.045f*depthRightFactor));
+      final Vector2 smallBottomLeft=Vector2.add(bottomLeft,Vector2.scale(dimDirection,-0.045f*depthLeftFactor));
       scene.addDrag(bottomLeft,smallBottomLeft,50*depth);
       scene.addDrag(Vector2.add(bottomLeft,Vector2.scale(faceDirection,0.2f)),Vector2.add(smallBottomLeft,Vector2.scale(faceDirection,0.2f)),60*depth);
       // squeeze chin

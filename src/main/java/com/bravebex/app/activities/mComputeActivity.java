@@ -43,8 +43,8 @@ public class mComputeActivity extends Activity {
 }
     
     /**
-     * Cancelling interrupts the render thread and stops the result screen from opening. The
-     * activity stays on the loading animation.
+     * Cancelling interrupts the render thread and stops the result screen from opening while the
+     * screen is away. onResume starts a new task.
      */
     protected void onPause() {
         
@@ -55,6 +55,19 @@ public class mComputeActivity extends Activity {
         }
         
         super.onPause();
+        
+    }
+    
+    protected void onResume() {
+        
+        super.onResume();
+        
+        if(this.computeTask.isCancelled()) {
+        
+            this.computeTask = new ComputeTask(this);
+            this.computeTask.execute();
+            
+        }
         
     }
     

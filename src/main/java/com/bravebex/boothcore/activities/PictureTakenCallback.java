@@ -170,12 +170,12 @@ final class PictureTakenCallback implements Camera.PictureCallback {
 
 			}
 
-			FileOutputStream out = new FileOutputStream(StoragePaths.TEMP_DIR
-					+ StoragePaths.getCameraImageName());
 			// The full-size original bytes are saved, not the cropped preview. Write failures are
 			// ignored.
-			out.write(data);
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(StoragePaths.TEMP_DIR
+					+ StoragePaths.getCameraImageName())) {
+				out.write(data);
+			}
 
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {

@@ -98,7 +98,7 @@ public class ResultActivity extends Activity
     /**
      * Returns the file to attach when sharing. Images taller than 480 px are scaled to 480 px high
      * and written as "<shotId>_s.jpg" at JPEG quality 70. Smaller ones are shared from their own
-     * file. Returns null if reading or writing fails.
+     * file. If reading or writing fails, an alert says so and null is returned.
      */
     private File getShareImageFile() {
     	
@@ -166,7 +166,9 @@ public class ResultActivity extends Activity
 			}
     	
     	} catch (RenderException e) {
+			DialogHelper.createAlert(this, this.getString(ResourceLookup.getStringId("error_read_sd_card"))).show();
 		} catch (StorageException e) {
+			DialogHelper.createAlert(this, this.getString(ResourceLookup.getStringId("error_write_sd_card"))).show();
 		}
     	
     	return file;
@@ -187,7 +189,13 @@ public class ResultActivity extends Activity
     	email.putExtra(Intent.EXTRA_SUBJECT, 	this.getString(ResourceLookup.getStringId("email_subject")));
     	email.putExtra(Intent.EXTRA_TEXT, 		Html.fromHtml(this.getString(ResourceLookup.getStringId("email_body"))));
     	
-    	tempUriAttached = Uri.fromFile(getShareImageFile());
+    	final File		shareFile		= getShareImageFile();
+    	
+    	if (shareFile == null) {
+    		return;
+    	}
+    	
+    	tempUriAttached = Uri.fromFile(shareFile);
     	
     	email.putExtra(Intent.EXTRA_STREAM, 	tempUriAttached);
     	
@@ -241,14 +249,18 @@ public class ResultActivity extends Activity
     		// to markUsed.
     		adType = shotCursor.getString(7);
     		
-	    	if ((ImageFiles.exists(StoragePaths.TEMP_DIR + shotCursor.getString(0) + ".png") || adType.compareTo("admob-interstitial") == 0) && (AppSettings.getInstance(context).getCounter() % AppSettings.getInstance(context).getAdFrequency() == 0) && AppSettings.getInstance(context).isInterstitialEnabled()) {
+	    	if ((ImageFiles.exists(StoragePaths.TEMP_DIR + shotCursor.getString(0) + ".png") || adType.compareTo("admob-interstitial") == 0) && AppSettings.getInstance(context).getAdFrequency() != 0 && (AppSettings.getInstance(context).getCounter() % AppSettings.getInstance(context).getAdFrequency() == 0) && AppSettings.getInstance(context).isInterstitialEnabled()) {
 	    		nextAction = 1;
 	    	} 
 	    	
-	    	if ((AppSettings.getInstance(context).isBannerEnabled() && AppSettings.getInstance(context).getCounter() % (AppSettings.getInstance(context).getAdFrequency() * 2) == 0) || (nextAction == 0 && AppSettings.getInstance(context).getAdFrequency() == 0))
+	    	if ((AppSettings.getInstance(context).isBannerEnabled() && AppSettings.getInstance(context).getAdFrequency() != 0 && AppSettings.getInstance(context).getCounter() % (AppSettings.getInstance(context).getAdFrequency() * 2) == 0) || (nextAction == 0 && AppSettings.getInstance(context).getAdFrequency() == 0))
 	    		nextAction = 2;
 	    	
+	    	shotCursor.close();
+	    	
     	}
+    	
+    	shotDatabase.close();
     	
     	switch(nextAction) {
     	
@@ -274,6 +286,9 @@ public class ResultActivity extends Activity
 					intent = new Intent(this, AdsActivity.class);
 
 		    	}
+		    	
+		    	shotCursor.close();
+		    	shotDatabase.close();
 	    		
 	    		break;
 
@@ -355,13 +370,19 @@ public class ResultActivity extends Activity
 
 		} else if (v.getId() == twitterButton.getId()) {
 
+			final File shareFile = getShareImageFile();
+
+			if (shareFile == null) {
+				return;
+			}
+
 			// If the Twitter app's post activity is not installed, startActivity throws and the
 			// dialog offers a download instead.
 			try {
 				final Intent twitterShareIntent = new Intent(Intent.ACTION_SEND);
 			    twitterShareIntent.setClassName("com.twitter.android", "com.twitter.android.PostActivity");
 			    twitterShareIntent.putExtra(Intent.EXTRA_TEXT, this.getString(ResourceLookup.getStringId("twitter_app")) + " ");
-			    twitterShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(getShareImageFile()));
+			    twitterShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareFile));
 	
 			    this.startActivity(twitterShareIntent);
 			} catch (Exception e) {
@@ -526,6 +547,8 @@ public class ResultActivity extends Activity
 			// Clears suppressShake so a blocked shake state does not outlive this screen.
 			suppressShake = false;
 			this.onBackPressed();
+			// Handled here: the base class would call onBackPressed a second time on key up.
+			return true;
 		
 		} 
 		

@@ -3,6 +3,7 @@ package com.bravebex.boothcore.activities;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -90,6 +92,21 @@ public class ResultScreensTest {
 		idle(0);
 	}
 
+	static Intent awaitStarted(Activity activity) throws InterruptedException {
+		final long start = System.currentTimeMillis();
+		Intent next = null;
+		while (next == null && System.currentTimeMillis() - start < 20000) {
+			Thread.sleep(100);
+			idle(0);
+			next = shadowOf(activity).getNextStartedActivity();
+		}
+		return next;
+	}
+
+	void assertAlert(String message) {
+		assertEquals(context.getString(ResourceLookup.getStringId(message)), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
 	void addRow(String rowId, String type) {
 		final ContentValues row = new ContentValues();
 		row.put("id", rowId);
@@ -107,21 +124,18 @@ public class ResultScreensTest {
 		final ImageView animation = compute.findViewById(ResourceLookup.getViewId("animationImageView"));
 		assertTrue(((AnimationDrawable) animation.getBackground()).isRunning());
 		final long start = System.currentTimeMillis();
-		Intent next = null;
-		while (next == null && System.currentTimeMillis() - start < 20000) {
-			Thread.sleep(100);
-			idle(0);
-			next = shadowOf(compute).getNextStartedActivity();
-		}
+		final Intent next = awaitStarted(compute);
 		assertTrue(System.currentTimeMillis() - start >= 2900);
 		assertEquals(mResultActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(compute.isFinishing());
 		assertNotEquals(id, settings.getCurrentShotId());
 
-		final mComputeActivity paused = Robolectric.buildActivity(mComputeActivity.class).setup().pause().get();
+		// left for a while: nothing opens until the screen is back, then the result does
+		final var paused = Robolectric.buildActivity(mComputeActivity.class).setup().pause();
 		Thread.sleep(3500);
 		idle(0);
-		assertNull(shadowOf(paused).getNextStartedActivity());
+		assertNull(shadowOf(paused.get()).getNextStartedActivity());
+		assertEquals(mResultActivity.class.getName(), awaitStarted(paused.resume().get()).getComponent().getClassName());
 	}
 
 	@Test
@@ -131,7 +145,7 @@ public class ResultScreensTest {
 		assertEquals(Color.BLUE, shownColor(Robolectric.buildActivity(mResultActivity.class).setup().get()));
 		settings.setCurrentShotId("missing");
 		Robolectric.buildActivity(mResultActivity.class).setup();
-		assertEquals(context.getString(ResourceLookup.getStringId("error_read_sd_card")), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertAlert("error_read_sd_card");
 	}
 
 	void accelerate(float z) {
@@ -207,6 +221,12 @@ public class ResultScreensTest {
 		final Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("image/jpeg", share.getType());
 		assertEquals(Uri.fromFile(new File(StoragePaths.FILES_DIR + id + "_o.jpg")), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		// a picture that can't be read: an alert, and nothing is sent
+		new File(StoragePaths.FILES_DIR + id + "_r.jpg").delete();
+		click(activity, "mailButton");
+		assertAlert("error_read_sd_card");
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
@@ -255,6 +275,9 @@ public class ResultScreensTest {
 		assertEquals(Uri.parse("market://details?id=com.twitter.android"), shadowOf(activity).getNextStartedActivity().getData());
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(dialog.isShowing());
+		new File(StoragePaths.FILES_DIR + id + "_r.jpg").delete();
+		click(activity, "twitterButton");
+		assertAlert("error_read_sd_card");
 	}
 
 	/** Keeps what the share screen posts. */
@@ -301,13 +324,15 @@ public class ResultScreensTest {
 
 	@Test
 	public void backChoosesHomeAnAdScreenOrTheInterstitial() throws Exception {
-		// no pending row: home
+		// no pending row: the back key goes home, once
 		ResultActivity activity = Robolectric.buildActivity(mResultActivity.class).setup().get();
-		activity.onBackPressed();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals(1, settings.getCounter());
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(mHomeActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		// a full-screen ad whose image is there, when the counter meets the frequency
 		final File image = new File(StoragePaths.TEMP_DIR + "ban1.png");
@@ -340,6 +365,13 @@ public class ResultScreensTest {
 		assertEquals(mHomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertNull(new ShotDatabase(context).queryCurrent());
 		assertTrue(context.getSharedPreferences(StoragePaths.getSettingsName(), 0).getBoolean("showInterstitial", false));
+
+		// ad frequency 0: no ad, with banners on or off
+		addRow("int2", "admob-interstitial");
+		context.getSharedPreferences(StoragePaths.getSettingsName(), 0).edit().putInt("adFrequency", 0).putBoolean("bannerEnabled", true).commit();
+		activity = Robolectric.buildActivity(mResultActivity.class).setup().get();
+		click(activity, "restartButton");
+		assertEquals(mHomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 }
