@@ -189,7 +189,7 @@ public final class PhotoRenderer {
       faceSettings.setVerticalDirection(yDirection);
       faceSettings.setCheekCenter(cheekCenter);
       faceSettings.setFaceDirection(faceDirection);
-      final Bitmap startPhoto=ImageFiles.loadBitmap(StoragePaths.TEMP_DIR+"start.png",0);
+      final Bitmap startPhoto=ImageFiles.loadBitmap(StoragePaths.TEMP_DIR+StoragePaths.getStartImageName(),0);
       renderedPhoto=Bitmap.createBitmap(width,height,startPhoto.getConfig());
       final Canvas canvas=new Canvas(renderedPhoto);
       final Paint paint=new Paint();
@@ -278,7 +278,7 @@ public final class PhotoRenderer {
       resized.recycle();
       // start.png is loaded again because the bitmap loaded earlier exists only inside the first
       // try block.
-      Bitmap startPhotoCopy=ImageFiles.loadBitmap(StoragePaths.TEMP_DIR+"start.png",0);
+      Bitmap startPhotoCopy=ImageFiles.loadBitmap(StoragePaths.TEMP_DIR+StoragePaths.getStartImageName(),0);
       ImageFiles.saveBitmap(startPhotoCopy,StoragePaths.FILES_DIR,resultUid+"_o.jpg",Bitmap.CompressFormat.JPEG,70);
       startPhotoCopy=BitmapUtils.resize(startPhotoCopy,width/3,width/3*height/width);
       ImageFiles.saveBitmap(startPhotoCopy,StoragePaths.THUMBS_DIR,resultUid+"_o.jpg",Bitmap.CompressFormat.JPEG,50);

@@ -6,10 +6,6 @@ public final class StoragePaths {
 
   public static boolean DEBUG=false;
 
-  /**
-   * Renderer code builds the path from the literal "start.png", so a change here must be made
-   * there too.
-   */
   public static final String getStartImageName(){
     return "start.png";
     }
