@@ -124,7 +124,7 @@ public final class PhotoRenderer {
       final float faceAngle=(float)Math.toDegrees(Vector2.angle(axis));
       final float faceSizeRight=Vector2.length(axis)*0.8f;
       final float faceSizeLeft=yLength*2.3f;
-      final Vector2 cheekCenter=Vector2.add(D,Vector2.scale(Vector2.perpendicular(faceDirection),-faceSizeLeft/2.5f));
+      final Vector2 cheekCenter=Vector2.add(D,Vector2.scale(Vector2.direction(faceDirection),-faceSizeLeft/2.5f));
       final float deg=180;
       final float degRange=90;
       final float headOffset=faceAngle;
@@ -169,8 +169,8 @@ public final class PhotoRenderer {
           final float controlLength=Vector2.distance(cheekMiddle,Vector2.add(ev2,Vector2.scale(cheekNormal,1.5f)));
           // On the first pass i is 0, so the drag starts at cheekMiddle. The second pass shifts it
           // outward by 0.37 of half the control length.
-          final Vector2 controlPoint0=Vector2.add(cheekMiddle,Vector2.scale(Vector2.perpendicular(cheekNormal),controlLength/2f*i*0.37f));
-          final Vector2 controlPoint1=Vector2.add(controlPoint0,Vector2.scale(Vector2.perpendicular(cheekNormal),controlLength/2f*0.3f));
+          final Vector2 controlPoint0=Vector2.add(cheekMiddle,Vector2.scale(Vector2.direction(cheekNormal),controlLength/2f*i*0.37f));
+          final Vector2 controlPoint1=Vector2.add(controlPoint0,Vector2.scale(Vector2.direction(cheekNormal),controlLength/2f*0.3f));
           // With steps set to 1, each cheek point adds an anchor and a drag and applies them
           // before the next point.
           scene.mesh.addAnchor(cheekCenter,Vector2.distance(tempNormal,cheekCenter));
@@ -255,7 +255,7 @@ public final class PhotoRenderer {
       p1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
       final float yMaximumXChecksh=faceSizeChin*2.4f;
       final float yPointChecksh=1.6f;
-      final Vector2 dsdShadow=Vector2.add(faceSideleft,Vector2.scale(Vector2.perpendicular(faceSide),yM*yPointChecksh));
+      final Vector2 dsdShadow=Vector2.add(faceSideleft,Vector2.scale(Vector2.direction(faceSide),yM*yPointChecksh));
       canvas.save();
       // The shadow rect reaches 0.9 times the chin height above the pivot and is rotated about its
       // bottom center.

@@ -49,8 +49,8 @@ public final class Vector2 {
 		return length == 0 ? new Vector2() : of(x / length, y / length);
 	}
 
-	/** The unit vector along v: PhotoRenderer's three calls step along the face and cheek directions. */
-	public static Vector2 perpendicular(Vector2 v) {
+	/** The unit vector along v. */
+	public static Vector2 direction(Vector2 v) {
 		return direction(v.x, v.y);
 	}
 
