@@ -117,64 +117,63 @@ public final class PhotoRenderer {
       scene.addPinch(Vector2.add(Vector2.add(C,Vector2.scale(faceDirection,-0.8f)),Vector2.scale(dimDirection,-0.1f*depthLeftFactor)),80*depth,0.4f);
       // cheeks
       final float yLength=Vector2.length(yDirection)*0.7f;
-      final int restriction=18;
-      final Vector2[] cheeks=new Vector2[restriction];
-      final Vector2[] cheeksNormal=new Vector2[restriction];
-      final Vector2[] cheekCs=new Vector2[restriction];
+      final int cheekPointCount=18;
+      final Vector2[] cheeks=new Vector2[cheekPointCount];
+      final Vector2[] anchorEdges=new Vector2[cheekPointCount];
+      final Vector2[] cheekControls=new Vector2[cheekPointCount];
       final float faceAngle=(float)Math.toDegrees(Vector2.angle(axis));
       final float faceSizeRight=Vector2.length(axis)*0.8f;
       final float faceSizeLeft=yLength*2.3f;
       final Vector2 cheekCenter=Vector2.add(D,Vector2.scale(Vector2.direction(faceDirection),-faceSizeLeft/2.5f));
-      final float deg=180;
-      final float degRange=90;
-      final float headOffset=faceAngle;
-      // This equals 180/17, so the 18 points run from 180 to 360 degrees past headOffset, with the
+      final float startAngle=180;
+      final float angleRange=90;
+      // This equals 180/17, so the 18 points run from 180 to 360 degrees past faceAngle, with the
       // last at 360.
-      final float every=10.588235f;
-      final float normalLength=0.33f;
-      for(int i=0;i<restriction;i++){
-        final float angle=deg+i*every+headOffset;
+      final float angleStep=10.588235f;
+      final float peakStrength=0.33f;
+      for(int i=0;i<cheekPointCount;i++){
+        final float angle=startAngle+i*angleStep+faceAngle;
         final float angleRad=(float)Math.toRadians(angle);
-        float xyr;
+        float radius;
         float strength;
         // First half: strength peaks at 0.33 at 237 degrees and falls to 0 at 180. The radius
         // moves from the scaled right size toward faceSizeLeft.
-        if(angle<deg+degRange+headOffset){
-          strength=normalLength-normalLength*Math.abs(237f+headOffset-angle)/57f;
-          xyr=interpolate(angle,deg+headOffset,deg+degRange+headOffset,faceSizeRight*depthRightFactor,faceSizeLeft);
+        if(angle<startAngle+angleRange+faceAngle){
+          strength=peakStrength-peakStrength*Math.abs(237f+faceAngle-angle)/57f;
+          radius=interpolate(angle,startAngle+faceAngle,startAngle+angleRange+faceAngle,faceSizeRight*depthRightFactor,faceSizeLeft);
         }else{
-          strength=normalLength-normalLength*Math.abs(360f+headOffset-57f-angle)/57f;
+          strength=peakStrength-peakStrength*Math.abs(360f+faceAngle-57f-angle)/57f;
           // Second half: strength peaks at 303 degrees and is 0 at 360. The radius is interpolated
           // backward from 360, so that end uses depthLeftFactor.
-          xyr=interpolate(angle,360+headOffset,deg+degRange+headOffset,faceSizeRight*depthLeftFactor,faceSizeLeft);
+          radius=interpolate(angle,360+faceAngle,startAngle+angleRange+faceAngle,faceSizeRight*depthLeftFactor,faceSizeLeft);
         }
-        final Vector2 cheek=Vector2.scale(Vector2.direction((float)Math.cos(angleRad),(float)Math.sin(angleRad)),xyr);
+        final Vector2 cheek=Vector2.scale(Vector2.direction((float)Math.cos(angleRad),(float)Math.sin(angleRad)),radius);
         final Vector2 cheekPoint=Vector2.add(cheekCenter,cheek);
-        final Vector2 cheekC=Vector2.add(cheekPoint,Vector2.scale(cheek,strength));
+        final Vector2 cheekControl=Vector2.add(cheekPoint,Vector2.scale(cheek,strength));
         cheeks[i]=cheekPoint;
-        cheekCs[i]=cheekC;
-        cheeksNormal[i]=Vector2.add(cheekCenter,Vector2.scale(cheek,0.77f));
+        cheekControls[i]=cheekControl;
+        anchorEdges[i]=Vector2.add(cheekCenter,Vector2.scale(cheek,0.77f));
       }
       scene.setStrength(1f);
       scene.setSteps(1);
       // first pass runs forward over the cheek points, second pass backward
       for(int i=0;i<2;i++){
         for(int k=(i%2==0)?0:cheeks.length-1;(i%2==0)?(k<cheeks.length):(k>=0);k=(i%2==0)?(k+1):(k-1)){
-          final Vector2 ev=cheeks[k];
-          final Vector2 ev2=cheekCs[k];
-          final Vector2 tempNormal=cheeksNormal[k];
-          final Vector2 cheekNormal=Vector2.subtract(ev2,ev);
-          final float cheekX=Vector2.length(Vector2.subtract(cheekCenter,ev));
-          final Vector2 cheekMiddle=Vector2.add(ev,Vector2.scale(cheekNormal,0.8f));
-          final float controlLength=Vector2.distance(cheekMiddle,Vector2.add(ev2,Vector2.scale(cheekNormal,1.5f)));
+          final Vector2 cheekPoint=cheeks[k];
+          final Vector2 cheekControl=cheekControls[k];
+          final Vector2 anchorEdge=anchorEdges[k];
+          final Vector2 cheekNormal=Vector2.subtract(cheekControl,cheekPoint);
+          final float pointDistance=Vector2.length(Vector2.subtract(cheekCenter,cheekPoint));
+          final Vector2 cheekMiddle=Vector2.add(cheekPoint,Vector2.scale(cheekNormal,0.8f));
+          final float controlLength=Vector2.distance(cheekMiddle,Vector2.add(cheekControl,Vector2.scale(cheekNormal,1.5f)));
           // On the first pass i is 0, so the drag starts at cheekMiddle. The second pass shifts it
           // outward by 0.37 of half the control length.
           final Vector2 controlPoint0=Vector2.add(cheekMiddle,Vector2.scale(Vector2.direction(cheekNormal),controlLength/2f*i*0.37f));
           final Vector2 controlPoint1=Vector2.add(controlPoint0,Vector2.scale(Vector2.direction(cheekNormal),controlLength/2f*0.3f));
           // With steps set to 1, each cheek point adds an anchor and a drag and applies them
           // before the next point.
-          scene.mesh.addAnchor(cheekCenter,Vector2.distance(tempNormal,cheekCenter));
-          scene.addDrag(controlPoint0,controlPoint1,0.8f*cheekX);
+          scene.mesh.addAnchor(cheekCenter,Vector2.distance(anchorEdge,cheekCenter));
+          scene.addDrag(controlPoint0,controlPoint1,0.8f*pointDistance);
           scene.mesh.apply();
         }
       }
@@ -231,36 +230,29 @@ public final class PhotoRenderer {
       p1.setAntiAlias(true);
       final Bitmap chinBitmap=BitmapFactory.decodeResource(context.getResources(),R.drawable.compute_chin);
       final Bitmap chinShadowBitmap=BitmapFactory.decodeResource(context.getResources(),R.drawable.compute_chin_shadow);
-      final FaceSettings sett=AppComponent.getInstance(context).faceSettings();
-      final Vector2 yF=sett.getAxis();
-      final float yM=sett.getCheekRadius();// yMaximumLength
-      final float faceSizeChin=sett.getAxisLength();
-      final Vector2 cheekNormalCF=sett.getMarkerAnchor();
-      final Vector2 firstCheekLeft=sett.getVerticalDirection();
-      final Vector2 faceSideleft=sett.getCheekCenter();
-      final Vector2 faceSide=sett.getFaceDirection();
-      final float r=Vector2.angle(yF)*(-1);
-      final float yMaximumX=1.2f*faceSizeChin;
-      final float yPoint=0.4f;
+      final float cheekRadius=faceSettings.getCheekRadius();
+      final float axisLength=faceSettings.getAxisLength();
+      final float rotation=-Vector2.angle(faceSettings.getAxis());
+      final float chinWidth=1.2f*axisLength;
+      final float chinOffset=0.4f;
       // MULTIPLY darkens the warped photo under the overlay instead of covering it.
       p1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
-      final Vector2 dsd=Vector2.add(cheekNormalCF,Vector2.scale(firstCheekLeft,yPoint));
+      final Vector2 chinPivot=Vector2.add(faceSettings.getMarkerAnchor(),Vector2.scale(faceSettings.getVerticalDirection(),chinOffset));
       canvas.save();
-      // The rect is 1.2 times the chin width and 0.55 times the chin height, hanging below the
+      // The rect is chinWidth wide and 0.55 times the cheek radius high, hanging below the
       // pivot. It is rotated about its top center.
-      final Rect rect1=new Rect((int)((dsd.x)-yMaximumX*0.5f),(int)(height-dsd.y),(int)((dsd.x)+yMaximumX*0.5f),(int)(height-dsd.y+yM*0.55f));
-      canvas.rotate((float)Math.toDegrees(r),dsd.x,height-dsd.y);
+      final Rect rect1=new Rect((int)(chinPivot.x-chinWidth*0.5f),(int)(height-chinPivot.y),(int)(chinPivot.x+chinWidth*0.5f),(int)(height-chinPivot.y+cheekRadius*0.55f));
+      canvas.rotate((float)Math.toDegrees(rotation),chinPivot.x,height-chinPivot.y);
       canvas.drawBitmap(chinBitmap,null,rect1,p1);
       canvas.restore();
-      p1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
-      final float yMaximumXChecksh=faceSizeChin*2.4f;
-      final float yPointChecksh=1.6f;
-      final Vector2 dsdShadow=Vector2.add(faceSideleft,Vector2.scale(Vector2.direction(faceSide),yM*yPointChecksh));
+      final float shadowWidth=axisLength*2.4f;
+      final float shadowOffset=1.6f;
+      final Vector2 shadowPivot=Vector2.add(faceSettings.getCheekCenter(),Vector2.scale(Vector2.direction(faceSettings.getFaceDirection()),cheekRadius*shadowOffset));
       canvas.save();
-      // The shadow rect reaches 0.9 times the chin height above the pivot and is rotated about its
+      // The shadow rect reaches 0.9 times the cheek radius above the pivot and is rotated about its
       // bottom center.
-      final Rect rect2=new Rect((int)((dsdShadow.x)-yMaximumXChecksh*0.5f),(int)(height-dsdShadow.y-0.9f*yM),(int)((dsdShadow.x)+yMaximumXChecksh*0.5f),(int)(height-dsdShadow.y));
-      canvas.rotate((float)Math.toDegrees(r),dsdShadow.x,height-dsdShadow.y);
+      final Rect rect2=new Rect((int)(shadowPivot.x-shadowWidth*0.5f),(int)(height-shadowPivot.y-0.9f*cheekRadius),(int)(shadowPivot.x+shadowWidth*0.5f),(int)(height-shadowPivot.y));
+      canvas.rotate((float)Math.toDegrees(rotation),shadowPivot.x,height-shadowPivot.y);
       canvas.drawBitmap(chinShadowBitmap,null,rect2,p1);
       canvas.restore();
       }catch(final RenderException e){
@@ -269,8 +261,7 @@ public final class PhotoRenderer {
     try{
       // The timestamp names all four files and becomes the last render id. Two renders in the same
       // millisecond would overwrite each other.
-      final long timeInMillis=System.currentTimeMillis();
-      final String resultUid=String.valueOf(timeInMillis);
+      final String resultUid=String.valueOf(System.currentTimeMillis());
       ImageFiles.saveBitmap(renderedPhoto,StoragePaths.FILES_DIR,resultUid+"_r.jpg",Bitmap.CompressFormat.JPEG,70);
       // A third of the width, with the aspect kept in integer math, e.g. 640x960 gives 213x319.
       Bitmap resized=BitmapUtils.resize(renderedPhoto,width/3,width/3*height/width);
@@ -285,7 +276,7 @@ public final class PhotoRenderer {
       startPhotoCopy.recycle();
       // These run only after every save succeeds. A storage or render failure skips them silently.
       AppSettings.getInstance(context).addEvent("rendered");
-      AppSettings.getInstance(context).setCurrentShotId(String.valueOf(timeInMillis));
+      AppSettings.getInstance(context).setCurrentShotId(resultUid);
     }catch(final StorageException e){
       ;
     }catch(final RenderException e){
