@@ -53,7 +53,7 @@ final class PictureTakenCallback implements Camera.PictureCallback {
         // pictureRotation stays 0 and the failure is only logged.
         try {
         	
-        	Class<?> permissionsClass 	= null;
+        	Class<?> cameraInfoClass 	= null;
         	
         	if (this.activity.cameraClass != null) {
 
@@ -61,19 +61,19 @@ final class PictureTakenCallback implements Camera.PictureCallback {
 	        	
 	        	for (int i = 0 ; i < classes.length ; i++) {
 	        		if (classes[i].getSimpleName().compareTo("CameraInfo") == 0) {
-	        			permissionsClass = classes[i];
+	        			cameraInfoClass = classes[i];
 	        		}
 	        	}
 	    		
-	    		if (permissionsClass != null) {
+	    		if (cameraInfoClass != null) {
 	    			
-	    			Object p = permissionsClass.newInstance();
-	            	Method getCameraInfoMethod = this.activity.cameraClass.getMethod("getCameraInfo", Integer.TYPE, permissionsClass);
+	    			Object cameraInfo = cameraInfoClass.newInstance();
+	            	Method getCameraInfoMethod = this.activity.cameraClass.getMethod("getCameraInfo", Integer.TYPE, cameraInfoClass);
 	            	
-	            	getCameraInfoMethod.invoke(null, this.activity.cameraId, p);
+	            	getCameraInfoMethod.invoke(null, this.activity.cameraId, cameraInfo);
 	            	
-					Field orientationField= p.getClass().getDeclaredField("orientation");
-					this.activity.pictureRotation = orientationField.getInt(p);
+					Field orientationField= cameraInfo.getClass().getDeclaredField("orientation");
+					this.activity.pictureRotation = orientationField.getInt(cameraInfo);
 					// Cameras with an id above 0 get an extra 180 degrees when the display is in
 					// rotation 0.
 					if (this.activity.cameraId > 0 && this.activity.displayRotation == 0) {
@@ -146,7 +146,7 @@ final class PictureTakenCallback implements Camera.PictureCallback {
 		// 2.22.
 		final float ratio = (float) this.activity.screenHeight / this.activity.screenWidth / 0.75f;
 		
-		if ((float) this.activity.capturedBitmap.getHeight() / (float) this.activity.capturedBitmap.getWidth() > ratio) {
+		if ((float) this.activity.capturedBitmap.getHeight() / this.activity.capturedBitmap.getWidth() > ratio) {
 
 			// Equal crop top and bottom. A 600x1600 bitmap at ratio 2.22 loses 133 px at the top
 			// and keeps 1333 px of height.
@@ -156,16 +156,14 @@ final class PictureTakenCallback implements Camera.PictureCallback {
 		
 		}
 
-		final BitmapDrawable d = new BitmapDrawable(this.activity.capturedBitmap);
-		this.activity.previewLayout.setBackgroundDrawable(d);
+		this.activity.previewLayout.setBackgroundDrawable(new BitmapDrawable(this.activity.capturedBitmap));
 
 		try {
 
 			// The temp directory is created on first use.
 			if (!ImageFiles.exists(StoragePaths.TEMP_DIR)) {
 
-				File newDirectory = new File(StoragePaths.TEMP_DIR);
-				newDirectory.mkdirs();
+				new File(StoragePaths.TEMP_DIR).mkdirs();
 				ImageFiles.prepareDirectory(StoragePaths.TEMP_DIR);
 
 			}
