@@ -20,14 +20,14 @@ final class ComputeTask extends AsyncTask {
         
         // The start time is taken before rendering, so render time counts toward the three-second
         // minimum and a slow render adds no extra wait.
-        double timesTemp = System.currentTimeMillis();
+        double startTime = System.currentTimeMillis();
         
         Display display = activity.getWindowManager().getDefaultDisplay();
         // Renders at the default display's size, on the background thread.
         PhotoRenderer.renderBooth(activity.getApplicationContext(), display.getWidth(), display.getHeight()); 
         
         // Keep the loading animation on screen for at least three seconds
-        while(System.currentTimeMillis() - timesTemp < 3000) {
+        while(System.currentTimeMillis() - startTime < 3000) {
             
         }
                 
@@ -41,8 +41,7 @@ final class ComputeTask extends AsyncTask {
      */
     protected final void onPostExecute(Object result) {
         
-        Intent newIntent = new Intent(activity, mResultActivity.class);
-        activity.startActivity(newIntent);
+        activity.startActivity(new Intent(activity, mResultActivity.class));
         
         // Finishing removes the compute screen, so Back from the result screen does not return
         // here.

@@ -32,7 +32,7 @@ final class CameraOverlayView extends ImageView {
 	        // Always 0, since height equals screenHeight.
 	        final int topMargin 	= -(height - this.activity.screenHeight ) / 2;
 	
-	        this.layout(0, topMargin, 0 + width, topMargin + height);
+	        this.layout(0, topMargin, width, topMargin + height);
 	
 		}
 		

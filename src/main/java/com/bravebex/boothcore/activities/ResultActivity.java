@@ -182,7 +182,6 @@ public class ResultActivity extends Activity
     private void shareImage(String type, String title) {
     	
     	final Intent 	email 			= new Intent(Intent.ACTION_SEND);
-    	Uri 			tempUriAttached = null;
 
     	email.setType(type);
 		
@@ -195,9 +194,7 @@ public class ResultActivity extends Activity
     		return;
     	}
     	
-    	tempUriAttached = Uri.fromFile(shareFile);
-    	
-    	email.putExtra(Intent.EXTRA_STREAM, 	tempUriAttached);
+    	email.putExtra(Intent.EXTRA_STREAM, 	Uri.fromFile(shareFile));
     	
         this.startActivity(Intent.createChooser(email, title));
         
@@ -360,7 +357,7 @@ public class ResultActivity extends Activity
 		    
 		    } else {
 		    	
-		    	(AppComponent.getInstance(this.getApplicationContext())).setFacebookSession(facebookSession);
+		    	AppComponent.getInstance(this.getApplicationContext()).setFacebookSession(facebookSession);
 		    	
 	    		startActivity(new Intent(this, mFacebookShareActivity.class));
 		    	
@@ -625,11 +622,11 @@ public class ResultActivity extends Activity
 			float z = event.values[2];
 			previousMagnitude = currentMagnitude;
 			// Length of the acceleration vector, about 9.8 at rest from gravity alone.
-			currentMagnitude = (float) Math.sqrt((x*x + y*y + z*z));
+			currentMagnitude = (float) Math.sqrt(x*x + y*y + z*z);
 			float delta = currentMagnitude - previousMagnitude;
 			// Leaky sum: keeps 90% of the old level and adds the change. One jump of 10 gives 10
 			// and triggers. Two steps of 5 give 5*0.9+5 = 9.5, which also triggers.
-			shakeLevel = shakeLevel * (float) 0.9 + delta;
+			shakeLevel = shakeLevel * 0.9f + delta;
         
 			// Absolute value, so a sudden drop counts as a shake too.
 			if (Math.abs(shakeLevel) > 8 && shakeArmed) {
