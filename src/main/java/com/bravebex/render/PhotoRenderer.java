@@ -83,11 +83,11 @@ public final class PhotoRenderer {
       final Vector2 faceDirection=Vector2.subtract(D,center);
       final Vector2 dimDirection=Vector2.subtract(B,C);
       final Vector2 yDirection=Vector2.subtract(E,D);
-      final float noseSize=Vector2.length(axis)/2;
-      final float yL=Vector2.length(Vector2.subtract(C,center));
-      final float yR=Vector2.length(Vector2.subtract(B,center));
-      float depthRightFactor=yR/noseSize;
-      float depthLeftFactor=yL/noseSize;
+      final float halfEyeDistance=Vector2.length(axis)/2;
+      final float leftEyeDistance=Vector2.length(Vector2.subtract(C,center));
+      final float rightEyeDistance=Vector2.length(Vector2.subtract(B,center));
+      float depthRightFactor=rightEyeDistance/halfEyeDistance;
+      float depthLeftFactor=leftEyeDistance/halfEyeDistance;
       // Capped at 1, so a nose off center only shrinks offsets on the nearer side and never
       // enlarges them.
       if(depthRightFactor>1f) depthRightFactor=1f;
@@ -278,9 +278,7 @@ public final class PhotoRenderer {
       AppSettings.getInstance(context).addEvent("rendered");
       AppSettings.getInstance(context).setCurrentShotId(resultUid);
     }catch(final StorageException e){
-      ;
     }catch(final RenderException e){
-      ;
     }
     }
 }
