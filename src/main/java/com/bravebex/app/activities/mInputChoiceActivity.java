@@ -29,10 +29,10 @@ public class mInputChoiceActivity extends InputChoiceActivity {
     }
     
     @Override
-    protected final int computeItemSpan(final int pDisplayWidth) {
+    protected final int computeItemSpan(final int pUnitWidth) {
         
-        // Six display widths.
-        return pDisplayWidth * 6;       
+        // Six units, each a sixteenth of the display width.
+        return pUnitWidth * 6;       
         
     }
     

@@ -44,7 +44,7 @@ public abstract class InputChoiceActivity extends Activity implements View.OnCli
 	protected abstract int computeSpacing(int pSpacing);
 
 	/** An item's width, from a sixteenth of the display width. */
-	protected abstract int computeItemSpan(int pDisplayWidth);
+	protected abstract int computeItemSpan(int pUnitWidth);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
